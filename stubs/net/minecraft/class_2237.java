@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's BlockWithEntity (intermediary class_2237): a block whose world position holds a
+// block entity (createBlockEntity comes from BlockEntityProvider in the game).
+package net.minecraft;
+
+public abstract class class_2237 extends class_2248 {
+    protected class_2237(class_4970.class_2251 settings) {
+        super(settings);
+    }
+
+    public abstract class_2586 method_10123(class_2338 pos, class_2680 state);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's NbtElement (intermediary class_2520).
+package net.minecraft;
+
+public interface class_2520 {
+    /** NbtElement.getType: 9 for a list, 10 for a compound. */
+    byte method_10711();
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's Properties (intermediary class_2741): the shared properties the mod uses.
+package net.minecraft;
+
+import java.util.List;
+
+public final class class_2741 {
+    public static final class_2753 field_12481 = new class_2753("facing", List.of(class_2350.field_11043, class_2350.field_11035, class_2350.field_11039, class_2350.field_11034));
+    public static final class_2746 field_12484 = class_2746.method_11825("powered");
+
+    private class_2741() {
+    }
+}
