@@ -132,12 +132,12 @@ class JobsTest extends HostTest {
 
     @Test
     void generalTabShowsTheRadarAndSavesNameAndPerimeterOnDone() {
-        placeRadar();
+        placeRadar().setRadarName("Gate");
         bob.method_5814(3, 64, 3);
         power(true);
         use(alice, radarPos);
         List<String> texts = render();
-        assertTrue(texts.containsAll(List.of("Radar", "Name", "Perimeter: 50x50", "Allies: 1", "Hostiles: 1", "Owner: Alice")), texts::toString);
+        assertTrue(texts.containsAll(List.of("Radar", "Name", "Gate", "Perimeter: 50x50", "Allies: 1", "Hostiles: 1", "Owner: Alice")), texts::toString);
         assertTrue(texts.stream().anyMatch(text -> text.matches("Last check: \\d s ago")), texts::toString);
         widget(class_342.class, null).method_1852("North Gate");
         class_357 slider = widget(class_357.class, null);

@@ -39,20 +39,17 @@ public final class PayloadTypeRegistry<B extends class_2540> {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends class_8710> T transfer(T payload, B buf) {
-        class_9139<? super B, T> codec = (class_9139<? super B, T>) codecs.get(payload.method_56479());
+    public <T extends class_8710> T transfer(T payload) {
+        class_9139<class_2540, T> codec = (class_9139<class_2540, T>) codecs.get(payload.method_56479());
         if (codec == null) {
             throw new IllegalArgumentException("Payload type " + payload.method_56479().id() + " is not registered in this direction");
         }
+        class_2540 buf = new class_2540(Unpooled.buffer());
         codec.encode(buf, payload);
         T received = codec.decode(buf);
         if (buf.isReadable()) {
             throw new IllegalStateException("Payload " + payload.method_56479().id() + " was larger than its codec read");
         }
         return received;
-    }
-
-    public static class_2540 buffer() {
-        return new class_2540(Unpooled.buffer());
     }
 }

@@ -26,7 +26,7 @@ public final class ServerPlayNetworking {
     }
 
     public static void send(class_3222 player, class_8710 payload) {
-        class_8710 received = PayloadTypeRegistry.playS2C().transfer(payload, PayloadTypeRegistry.buffer());
+        class_8710 received = PayloadTypeRegistry.playS2C().transfer(payload);
         player.payloads.add(received);
         if (player == class_310.method_1551().joined()) {
             ClientPlayNetworking.receive(received);

@@ -30,7 +30,7 @@ public final class ClientPlayNetworking {
         if (player == null) {
             throw new IllegalStateException("Cannot send packets when not in game!");
         }
-        ServerPlayNetworking.receive(player, PayloadTypeRegistry.playC2S().transfer(payload, PayloadTypeRegistry.buffer()));
+        ServerPlayNetworking.receive(player, PayloadTypeRegistry.playC2S().transfer(payload));
     }
 
     /** A payload from the server reaches its receiver. */
