@@ -27,6 +27,8 @@ import com.torvivel.radarzone.registry.ModBlocks;
 import com.torvivel.radarzone.registry.ModItems;
 import com.torvivel.radarzone.state.RadarNetworkState;
 
+import java.awt.Rectangle;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -51,6 +53,7 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_357;
 import net.minecraft.class_4185;
@@ -69,6 +72,18 @@ class JobsTest extends HostTest {
         FabricItemGroupEntries entries = new FabricItemGroupEntries();
         ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(entries);
         return entries.getDisplayStacks().stream().map(class_1799::method_7909).toList();
+    }
+
+    /** A widget's box on the screen, read from the stand-in's bounds. */
+    private static Rectangle bounds(class_339 widget) throws ReflectiveOperationException {
+        int[] box = new int[4];
+        String[] names = {"x", "y", "width", "height"};
+        for (int i = 0; i < box.length; i++) {
+            Field field = class_339.class.getDeclaredField(names[i]);
+            field.setAccessible(true);
+            box[i] = field.getInt(widget);
+        }
+        return new Rectangle(box[0], box[1], box[2], box[3]);
     }
 
     @Test
@@ -150,7 +165,7 @@ class JobsTest extends HostTest {
     }
 
     @Test
-    void whitelistTabAddsAndRemovesPlayersFivePerPage() {
+    void whitelistTabAddsAndRemovesPlayersFivePerPage() throws ReflectiveOperationException {
         placeRadar();
         use(alice, radarPos);
         widget(class_342.class, null).method_1852("Gate");
@@ -171,6 +186,12 @@ class JobsTest extends HostTest {
         assertEquals(6, radar().whitelistEntries().size());
         assertTrue(render().containsAll(List.of("Player5", "1 / 2")));
         assertEquals(5, client.field_1755.method_25396().stream().filter(child -> child.method_25369().getString().equals("X")).count());
+        Rectangle next = bounds(widget(class_4185.class, ">"));
+        for (class_339 child : client.field_1755.method_25396()) {
+            if (child.method_25369().getString().equals("X")) {
+                assertFalse(bounds(child).intersects(next), "an X button covers the next-page button");
+            }
+        }
         widget(class_4185.class, ">").method_25306();
         assertTrue(render().containsAll(List.of("Player6", "2 / 2")));
         assertFalse(render().contains("Player5"));

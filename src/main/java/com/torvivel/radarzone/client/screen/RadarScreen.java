@@ -23,7 +23,9 @@ import net.minecraft.class_437;
 public class RadarScreen extends class_437 {
 
     private static final int PANEL_W = 256;
-    private static final int PANEL_H = 200;
+    // Five whitelist rows (top + 78 to top + 176) end above the page count, the owner line and
+    // the bottom buttons; 240 is also the smallest scaled screen height.
+    private static final int PANEL_H = 240;
     private static final int ROWS_PER_PAGE = 5;
 
     private final class_2338 pos;
