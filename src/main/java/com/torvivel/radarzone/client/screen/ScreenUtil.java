@@ -3,7 +3,7 @@ package com.torvivel.radarzone.client.screen;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 
-/** Shared drawing: a consistent panel frame and the elapsed-time phrasing both screens use. */
+/** Shared drawing: a consistent panel frame and the elapsed-time phrasing the mod's screens use. */
 public final class ScreenUtil {
 
     private ScreenUtil() {}

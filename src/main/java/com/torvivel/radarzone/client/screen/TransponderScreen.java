@@ -138,34 +138,34 @@ public class TransponderScreen extends class_437 {
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         super.method_25394(graphics, mouseX, mouseY, partialTick);
 
-        graphics.method_27534(this.field_22793, this.field_22785, this.left + PANEL_W / 2, this.top + 8, 0xFF5FD08A);
+        graphics.method_27534(this.field_22793, this.field_22785, this.left + PANEL_W / 2, this.top + 8, ScreenUtil.ACCENT);
         graphics.method_27535(this.field_22793, class_2561.method_43471("screen.radarzone.filters"),
-                this.left + 10, this.top + 30, 0xFF9AA0A6);
+                this.left + 10, this.top + 30, ScreenUtil.TEXT_DIM);
 
         int y = this.top + 98;
         if (!this.linked) {
             graphics.method_27535(this.field_22793, class_2561.method_43471("screen.radarzone.no_radar"),
-                    this.left + 10, y, 0xFFFF5555);
+                    this.left + 10, y, ScreenUtil.HOSTILE);
             // Without a linked radar, the radar, age, count and owner lines are all skipped.
             return;
         }
 
         graphics.method_27535(this.field_22793, class_2561.method_43469("screen.radarzone.radar_linked", this.radarName),
-                this.left + 10, y, 0xFFE6E6E6);
+                this.left + 10, y, ScreenUtil.TEXT);
 
         // Keeps counting while the screen stays open: a 3000 ms base plus 2000 ms since receipt
         // shows 5000 ms.
         long elapsed = this.baseElapsedMillis + (System.currentTimeMillis() - this.receivedAtMillis);
         graphics.method_27535(this.field_22793,
                 class_2561.method_43469("screen.radarzone.last_check", ScreenUtil.elapsed(this.lastCheckMillis, elapsed)),
-                this.left + 10, y + 12, 0xFF9AA0A6);
+                this.left + 10, y + 12, ScreenUtil.TEXT_DIM);
 
         graphics.method_27535(this.field_22793, class_2561.method_43469("screen.radarzone.allies", this.allies),
-                this.left + 10, y + 24, 0xFF55FF55);
+                this.left + 10, y + 24, ScreenUtil.ALLY);
         graphics.method_27535(this.field_22793, class_2561.method_43469("screen.radarzone.hostiles", this.hostiles),
-                this.left + 120, y + 24, 0xFFFF5555);
+                this.left + 120, y + 24, ScreenUtil.HOSTILE);
 
         graphics.method_27535(this.field_22793, class_2561.method_43469("screen.radarzone.owner", this.ownerName),
-                this.left + 10, y + 38, 0xFF9AA0A6);
+                this.left + 10, y + 38, ScreenUtil.TEXT_DIM);
     }
 }
