@@ -180,7 +180,7 @@ public class RadarBlockEntity extends class_2586 {
         }
         // With checkCooldownTicks 40 and the last scan at tick 100, tick 139 is refused and tick
         // 140 scans.
-        if (lastCheckTick != Long.MIN_VALUE && now - lastCheckTick < (long) config.checkCooldownTicks) {
+        if (lastCheckTick != Long.MIN_VALUE && now - lastCheckTick < config.checkCooldownTicks) {
             return false;
         }
         // Recorded before scanning, so only accepted scans restart the cooldown.
